@@ -1,0 +1,54 @@
+package cn.zalvolio.kdroid.vadapter
+
+import android.support.v4.view.PagerAdapter
+import android.util.SparseArray
+import android.view.View
+import android.view.ViewGroup
+import java.lang.ref.WeakReference
+
+abstract class VPagerAdapter<E> : PagerAdapter(), VBaseAdapter<E>,
+    MutableList<E> by mutableListOf() {
+
+    abstract val boundless: Boolean
+
+    override val holderList = SparseArray<WeakReference<VAdapter.Holder<E>>>()
+
+    override fun notifyChanged() {
+        notifyDataSetChanged()
+    }
+
+    /**
+     * When boundless, the pager reports Int.MAX_VALUE pages and positions wrap through the slots.
+     */
+    override fun getCount() = if (boundless) Int.MAX_VALUE else size
+
+    /**
+     * instantiateItem returns the page view itself as the key object.
+     */
+    override fun isViewFromObject(view: View, o: Any) = view === o
+
+    // Smallest multiple of size that is at least 4, so neighbouring pages get distinct holders
+    private fun getSmartSize(size: Int): Int {
+        var result = size
+        while (result < 4) result += size
+        return result
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any = container.run {
+        // Maps the pager position onto a holder slot and then onto an element. For example, size 3
+        // gives 6 slots, so position 7 uses slot 1 and binds element 1.
+        val trulyPos = position % getSmartSize(size)
+        getHolder(this, trulyPos).run {
+            view.also {
+                (it.parent as? ViewGroup)?.removeView(it)
+                addView(it)
+                bindHolder(this, trulyPos % size)
+            }
+        }
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        // Uses the same slot mapping as instantiateItem so the matching holder is released.
+        removeHolder(position % getSmartSize(size))
+    }
+}
