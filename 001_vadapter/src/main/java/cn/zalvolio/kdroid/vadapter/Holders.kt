@@ -5,18 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-fun <V : View, E> V.toHolder(bind: V.(data: E) -> Unit): VAdapter.Holder<E> {
-    return object : VAdapter.Holder<E> {
-        override val view = this@toHolder
-        /**
-         * The position is dropped and only the data reaches bind.
-         */
-        override fun inject(data: E, position: Int) {
-            this@toHolder.bind(data)
-        }
-    }
-}
-
 fun <E> ViewGroup.createHolder(@LayoutRes layoutRes: Int,
     bind: View.(data: E) -> Unit): VAdapter.Holder<E> {
     // attachToRoot is false so the caller adds the view, while the parent still supplies layout

@@ -5,7 +5,13 @@ import android.view.View
 
 interface VAdapter<E> : MutableList<E> {
 
-    fun getItemViewType(position: Int): Int = 0
+    fun getItemViewType(list: List<E>, position: Int): Int = 0
+
+    fun getItemViewType(position: Int): Int = getItemViewType(this, position)
+
+    fun getItemId(position: Int): Long = position.toLong()
+
+    fun getItemCount(): Int = size
 
     fun createHolder(viewGroup: ViewGroup, viewType: Int): Holder<E>
 

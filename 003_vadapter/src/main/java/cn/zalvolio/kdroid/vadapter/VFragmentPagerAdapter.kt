@@ -17,6 +17,12 @@ open class VFragmentPagerAdapter(fm: FragmentManager, private val fragList: List
     }
 
     /**
+     * FragmentPagerAdapter tags each fragment by its item id, so a wrapped position keeps the id of
+     * the fragment it shows.
+     */
+    override fun getItemId(position: Int) = (position % fragList.size).toLong()
+
+    /**
      * Returns a middle position that maps to index 0. For example, with 3 fragments and boundless,
      * half = 1073741823 and 1073741823 % 3 = 0, so it returns 1073741823.
      */
