@@ -23,8 +23,9 @@ class ListAdapterTest {
     fun exampleShowsItsStringsAndRefills() {
         val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         val adapter = activity.adapter
-        println("ExampleActivity shows: " + activity.list.rows())
-        assertEquals(listOf("one", "two", "three"), activity.list.rows())
+        val shown = activity.list.rows()
+        println("ExampleActivity shows: $shown")
+        assertEquals(listOf("one", "two", "three"), shown)
 
         adapter.refill(listOf("a", "b"))
         assertEquals(listOf("a", "b"), activity.list.rows())

@@ -3,7 +3,6 @@ package cn.zalvolio.kdroid.vadapter
 import android.app.Activity
 import android.os.Looper
 import android.support.v4.view.ViewPager
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -20,7 +19,7 @@ class PagerAdapterTest {
         var primary: TextView? = null
 
         override fun createHolder(viewGroup: ViewGroup, viewType: Int) =
-            viewGroup.inflate(android.R.layout.simple_list_item_1).toHolder { view: View, s: String -> (view as TextView).text = s }
+            viewGroup.createHolder<String>(android.R.layout.simple_list_item_1) { (this as TextView).text = it }
 
         override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
             primary = `object` as TextView
