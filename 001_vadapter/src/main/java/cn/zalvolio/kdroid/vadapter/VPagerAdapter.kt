@@ -13,14 +13,19 @@ abstract class VPagerAdapter<E> : PagerAdapter(), VBaseAdapter<E>,
 
     override val holderList = SparseArray<WeakReference<VAdapter.Holder<E>>>()
 
+    // The page views of the pages in the pager, once for each page: a jump can give a new page the
+    // view of a page that is being left.
+    private val pages = ArrayList<Any>()
+
     override fun notifyChanged() {
         notifyDataSetChanged()
     }
 
     /**
-     * When boundless, the pager reports Int.MAX_VALUE pages and positions wrap through the slots.
+     * When boundless and not empty, the pager reports Int.MAX_VALUE pages and positions wrap
+     * through the slots.
      */
-    override fun getCount() = if (boundless) Int.MAX_VALUE else size
+    override fun getCount() = if (boundless && size > 0) Int.MAX_VALUE else size
 
     /**
      * instantiateItem returns the page view itself as the key object.
@@ -43,12 +48,19 @@ abstract class VPagerAdapter<E> : PagerAdapter(), VBaseAdapter<E>,
                 (it.parent as? ViewGroup)?.removeView(it)
                 addView(it)
                 bindHolder(this, trulyPos % size)
+                pages.add(it)
             }
         }
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        // Uses the same slot mapping as instantiateItem so the matching holder is released.
-        removeHolder(position % getSmartSize(size))
+        // A view that another page still shows stays.
+        pages.remove(`object`)
+        if (`object` in pages) return
+        // The page view goes even when its weakly held holder has been collected.
+        container.removeView(`object` as View)
+        // Uses the same slot mapping as instantiateItem so the matching holder is released; an
+        // emptied list has no slots.
+        if (size > 0) removeHolder(position % getSmartSize(size))
     }
 }

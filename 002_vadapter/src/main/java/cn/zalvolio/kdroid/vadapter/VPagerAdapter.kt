@@ -13,6 +13,10 @@ abstract class VPagerAdapter<E>(private val boundless: Boolean = false)
 
     override val holderList = SparseArray<WeakReference<VAdapter.Holder<E>>>()
 
+    // The page views of the pages in the pager, once for each page: a jump can give a new page the
+    // view of a page that is being left.
+    private val pages = ArrayList<Any>()
+
     override fun notifyChanged() {
         notifyDataSetChanged()
     }
@@ -54,11 +58,18 @@ abstract class VPagerAdapter<E>(private val boundless: Boolean = false)
         container.addView(itemView)
         // Binds by real list index; realPos 3 with size 2 binds item 1.
         bindHolder(holder, realPos % size)
+        pages.add(itemView)
         return itemView
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        // Must use the same modulo as instantiateItem to release the matching holder.
-        removeHolder(position % getSmartSize(size))
+        // A view that another page still shows stays.
+        pages.remove(`object`)
+        if (`object` in pages) return
+        // The page view goes even when its weakly held holder has been collected.
+        container.removeView(`object` as View)
+        // Must use the same modulo as instantiateItem to release the matching holder; an emptied
+        // list has no slots.
+        if (size > 0) removeHolder(position % getSmartSize(size))
     }
 }

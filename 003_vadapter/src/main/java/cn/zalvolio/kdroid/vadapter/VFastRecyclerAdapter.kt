@@ -3,6 +3,7 @@ package cn.zalvolio.kdroid.vadapter
 import android.support.v7.util.DiffUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -11,13 +12,16 @@ import io.reactivex.schedulers.Schedulers
  */
 abstract class VFastRecyclerAdapter<E> : VRecyclerAdapter<E>() {
     protected val oldList = ArrayList<E>()
+    // The contents that the running diff compares oldList with, copied when notifyChanged was called
+    protected val newList = ArrayList<E>()
+    private var diffTask: Disposable? = null
 
-    // Compares the snapshot in oldList with the adapter's current contents
+    // Compares the snapshot in oldList with the copy in newList
     private val differ: DiffUtil.Callback by lazy {
         object : DiffUtil.Callback() {
             override fun getOldListSize() = this@VFastRecyclerAdapter.oldList.size
 
-            override fun getNewListSize() = this@VFastRecyclerAdapter.size
+            override fun getNewListSize() = this@VFastRecyclerAdapter.newList.size
 
             override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int)
                     = this@VFastRecyclerAdapter.areItemsTheSame(oldItemPosition, newItemPosition)
@@ -31,19 +35,25 @@ abstract class VFastRecyclerAdapter<E> : VRecyclerAdapter<E>() {
     }
 
     override fun notifyChanged() {
-        // The diff runs on an io thread and is applied on the main thread. The adapter must not
-        // change before the result lands, or the positions will not match.
-        Observable.create<DiffUtil.DiffResult> { e ->
+        // The diff runs on a background thread, one at a time, against a copy of the contents, and
+        // is applied on the main thread. A newer call drops a result that has not landed, so the
+        // RecyclerView goes straight from oldList to the latest contents. The adapter must not
+        // change without a new call before the result lands, or the positions will not match.
+        val contents = ArrayList(this)
+        diffTask?.dispose()
+        diffTask = Observable.create<DiffUtil.DiffResult> { e ->
+            newList.clear()
+            newList.addAll(contents)
             e.onNext(DiffUtil.calculateDiff(differ))
             e.onComplete()
-        }.subscribeOn(Schedulers.io())
+        }.subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     it.dispatchUpdatesTo(this)
                     // The snapshot is refreshed only after dispatch. Until then, oldList holds the
                     // contents the RecyclerView last saw.
                     oldList.clear()
-                    oldList.addAll(this)
+                    oldList.addAll(contents)
                 }
     }
 
@@ -53,13 +63,13 @@ abstract class VFastRecyclerAdapter<E> : VRecyclerAdapter<E>() {
      * identities should override this.
      */
     open fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int)
-            = getItemViewType(oldList, oldItemPosition) == getItemViewType(this, newItemPosition)
+            = getItemViewType(oldList, oldItemPosition) == getItemViewType(newList, newItemPosition)
 
     /**
      * A null old element always compares as changed.
      */
     open fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int)
-            = oldList[oldItemPosition]?.equals(this[newItemPosition]) ?: false
+            = oldList[oldItemPosition]?.equals(newList[newItemPosition]) ?: false
 
-    open fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? = this[newItemPosition]
+    open fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? = newList[newItemPosition]
 }

@@ -31,8 +31,30 @@ class FragmentPagerAdapterTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(listOf(fragments[(page + 3) % 3]), fragments.filter { it.userVisibleHint })
         }
+        // A jump of two pages lands on fragments that the pages being left still hold
+        pager.setCurrentItem(start + 8, false)
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(fragments.all { it.isAdded })
 
         assertEquals(3, VFragmentPagerAdapter(activity.supportFragmentManager, fragments).count)
+    }
+
+    @Test
+    fun boundlessPagerOfFewerThanThreeFragmentsShowsEach() {
+        for (size in 0..2) {
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val fragments = List(size) { Fragment() }
+            val adapter = VFragmentPagerAdapter(activity.supportFragmentManager, fragments, true)
+            val pager = ViewPager(activity)
+            pager.id = View.generateViewId()
+            activity.setContentView(pager)
+            pager.adapter = adapter
+            for (page in listOf(1, 0, 1)) {
+                pager.setCurrentItem(page, false)
+                shadowOf(Looper.getMainLooper()).idle()
+                assertTrue(fragments.filter { it.userVisibleHint }.all { it.isAdded })
+            }
+            assertEquals(size, adapter.count)
+        }
     }
 }

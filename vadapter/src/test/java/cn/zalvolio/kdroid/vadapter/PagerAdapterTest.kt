@@ -4,13 +4,16 @@ import android.app.Activity
 import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class PagerAdapterTest {
@@ -41,7 +44,32 @@ class PagerAdapterTest {
             adapter.primary!!.text.toString()
         }
         assertEquals(listOf("c", "a", "b", "c", "a", "b"), shown)
+        // A jump of four pages: new pages take the views of pages being left
+        pager.setCurrentItem(start + 8, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("a", "b", "c"), (0 until pager.childCount).map { (pager.getChildAt(it) as TextView).text.toString() }.sorted())
 
         assertEquals(1, TextPagerAdapter().apply { add("only") }.count)
+    }
+
+    @Test
+    fun destroyItemRemovesItsPage() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = TextPagerAdapter()
+        adapter.refill(listOf("a", "b", "c"))
+        val container = FrameLayout(activity)
+        val page = adapter.instantiateItem(container, 7)
+        // The adapter holds its holders weakly: once collected, the page must still go.
+        while (adapter.holderList[1].get() != null) System.gc()
+        adapter.destroyItem(container, 7, page)
+        assertEquals(0, container.childCount)
+
+        // A page of a list that has since been emptied; apart, so that a hang fails
+        val emptied = adapter.instantiateItem(container, 0)
+        adapter.refill(emptyList())
+        val destroy = thread(isDaemon = true) { adapter.destroyItem(container, 0, emptied) }
+        destroy.join(10000)
+        assertFalse(destroy.isAlive)
+        assertEquals(0, container.childCount)
     }
 }

@@ -30,7 +30,7 @@ class RecyclerAdapterTest {
         return (0 until layoutManager.itemCount).map { (layoutManager.findViewByPosition(it) as TextView?)?.text?.toString() }
     }
 
-    /** The diff runs on the io scheduler: waits for it, then lets its result land on the main thread. */
+    /** The diff runs on a background thread: waits for it, then lets its result land on the main thread. */
     private fun RecyclerView.awaitRows(expected: List<String>) {
         val deadline = System.currentTimeMillis() + 10000
         while (rows() != expected && System.currentTimeMillis() < deadline) Thread.sleep(10)
@@ -60,5 +60,10 @@ class RecyclerAdapterTest {
         adapter.add("d")
         adapter.notifyChanged()
         recycler.awaitRows(listOf("A", "c", "d"))
+
+        // A second change before the first diff has landed
+        adapter.refill(listOf("x", "A", "c", "d"))
+        adapter.refill(listOf("y", "x", "A", "c", "d"))
+        recycler.awaitRows(listOf("y", "x", "A", "c", "d"))
     }
 }

@@ -34,9 +34,8 @@ class VcsRevisionPlugin : Plugin<Project> {
 
     private fun getGitRevision(project: Project): Int {
         val gitRevisionCommand = "git rev-list HEAD --count"
-        // Runs in the JVM's working directory, not the project directory, so the count reflects
-        // whatever repository that directory belongs to.
-        val process = ProcessGroovyMethods.execute(gitRevisionCommand)
+        // Runs in the project directory, whatever the working directory of the JVM (a daemon's, say).
+        val process = ProcessGroovyMethods.execute(gitRevisionCommand, null as Array<String>?, project.projectDir)
         val output = ProcessGroovyMethods.getText(process).trim()
         return try {
             // Non-numeric output, such as an error message when git is absent or not a repository,
